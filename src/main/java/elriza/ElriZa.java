@@ -14,7 +14,7 @@ public class ElriZa {
     public static void main(String[] args) throws Exception {
             int KmerLength=8;
             FileIo io = new FileIo();
-            String Filename="/home/user/NetBeansProjects/ElriZa/Files/PDOC00291.fasta";
+            String Filename=args.length>0 ? args[0] : "Files/PDOC00291.fasta";
             double [] frequency=new double[26];
             // totalSequence returns "count,max" and fills frequency.
             String []a=io.totalSequence(Filename,KmerLength,frequency).split(",");

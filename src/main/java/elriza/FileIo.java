@@ -33,7 +33,7 @@ public class FileIo {
 			count = 0;
 			// Recreated on every call; it holds one sequence per line and is read again by
 			// parseFile, getSequence and Manager.
-			File ofile = new File("/home/user/NetBeansProjects/ElriZa/Files/OutputKmer.txt");
+			File ofile = new File("Files/OutputKmer.txt");
 			if (ofile.exists() && ofile.isFile()) {
 				ofile.delete();
 			}
@@ -101,7 +101,7 @@ public class FileIo {
 	//Reads each line of the output file and collects its kmers through Utility.getKmer().
 	public BinList parseFile(int kmerLength, int totalSequence, FileIo io,double[] frequency,int maxKmer) throws Exception {
 		String currentSequence;
-		File file = new File("/home/user/NetBeansProjects/ElriZa/Files/OutputKmer.txt");
+		File file = new File("Files/OutputKmer.txt");
 		Scanner sc = new Scanner(file);
 		Utility u = new Utility();
 		Score s = new Score();
@@ -128,7 +128,7 @@ public class FileIo {
 	}
 	public String getSequence(int n) throws IOException{
 		try (Stream<String> lines =
-					 Files.lines(Paths.get("/home/user/NetBeansProjects/ElriZa/Files/OutputKmer.txt"))) {
+					 Files.lines(Paths.get("Files/OutputKmer.txt"))) {
 
 			// n is zero-based; get() throws NoSuchElementException past the last line.
 			return lines.skip(n).findFirst().get();

@@ -10,7 +10,7 @@ public class Manager {
 	 * gives 65.
 	 */
 	public void ConnctionBuilder(String kmer, String currentSequence, int kmerLength, Score s,KMER kmerptr) throws Exception {
-		File file = new File("/home/user/NetBeansProjects/ElriZa/Files/OutputKmer.txt");
+		File file = new File("Files/OutputKmer.txt");
 		double score = s.getKmerScore(kmer,kmer)*.65;
 		try (Scanner scan = new Scanner(file)) {
 			int sc = 0;

@@ -18,7 +18,7 @@ public class Score
     public Score()throws Exception
     {
         //reading blosum
-        File file=new File("/home/user/NetBeansProjects/ElriZa/Files/blosum62.txt");
+        File file=new File("Files/blosum62.txt");
         Scanner sc=new Scanner(file);
         String line=sc.nextLine();
         // Drops the first three characters before the column letters, so header positions line up
