@@ -24,16 +24,18 @@ public class DLinkList<T>{
 	}
 
 	/**
-	 * Inserts at the head, so walking from getHead() visits the newest node first.
+	 * Appends at the tail, so walking from getHead() visits the nodes in the order they were added.
 	 */
 	public void addNode(T data){
 		DLinkNode<T> node = new DLinkNode<>(data);
 		if (head == null)
 			head=node;
 		else {
-			node.next = head;
-			head.prev = node;
-			head = node;
+			DLinkNode<T> last = head;
+			while (last.next != null)
+				last = last.next;
+			last.next = node;
+			node.prev = last;
 		}
 	}
 

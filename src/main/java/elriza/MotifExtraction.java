@@ -43,11 +43,8 @@ public static TreeMap<Double, String> motifTour(KMER CurrentKmer, int BinNumber,
                              {
                                     updatedPos = new LinkList<Integer>(); 
                              }
-                             else
-                             {      
-                                    if(updatedConnection.containsKey(i)==true)
+                             if(updatedConnection.containsKey(i)==true)
                                      updatedPos.addNode(j);
-                             }
                         }
                         j++;
             }
@@ -153,10 +150,11 @@ public static TreeMap<Double, String> motifTour(KMER CurrentKmer, int BinNumber,
                               }                      
                               b=null;
                               
-                              // Two gap columns in a row end elongation on that side.
-                              if(rightgap==2)
+                              // Two gap columns in a row end elongation on that side, counting the gap
+                              // columns that the seed already ends with.
+                              if(rightgap>=2)
                               {  rightflag=false;}
-                                if(leftgap==2)
+                                if(leftgap>=2)
                                 {   leftflag=false;}
                          } 
 
@@ -214,10 +212,11 @@ public static TreeMap<Double, String> motifTour(KMER CurrentKmer, int BinNumber,
                      Map.Entry me = (Map.Entry)it.next();      
                      // pos counts slots from 1, as j did when the slots were built.
                      pos=head.getValue();
+                     head=head.next;
                      indexdata=(LinkList<Integer>) (me.getValue()); 
                      indexheadPtr.data=indexdata.getHead();
                      // Walk from slot 0 to slot pos.
-                     for(j=1; j!=pos ; j++)
+                     for(j=0; j!=pos ; j++)
                      {          
                          indexheadPtr=indexheadPtr.next;
                      }
@@ -226,6 +225,11 @@ public static TreeMap<Double, String> motifTour(KMER CurrentKmer, int BinNumber,
                      tmpPtr=indexheadPtr;
                      tmp=indexheadPtr.getValue();
                      indexheadPtr.data= updatedConnection.get((Integer)me.getKey()).getHead();
+                     // Every slot starts this entry's walk from its rewind point.
+                     for(indexPtr=setIndexPtr, indexheadPtr=setIndexHeadPtr; indexPtr!=null; indexPtr=indexPtr.next, indexheadPtr=indexheadPtr.next)
+                         indexPtr.data=indexheadPtr.getValue();
+                     indexPtr=setIndexPtr;
+                     indexheadPtr=setIndexHeadPtr;
                      flag=true;
                      while(flag==true)
                         {
@@ -301,9 +305,9 @@ public static TreeMap<Double, String> motifTour(KMER CurrentKmer, int BinNumber,
                                             }                      
                                             b=null;
 
-                                            if(rightgap==2)
+                                            if(rightgap>=2)
                                             {  rightflag=false;}
-                                              if(leftgap==2)
+                                              if(leftgap>=2)
                                               {   leftflag=false;}
                                        } 
 

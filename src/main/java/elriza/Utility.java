@@ -58,7 +58,7 @@ public class Utility
                 continue;
             }
             //again setting probability
-            fs.SignificanceTest((String)me.getKey(), (KMER)me.getValue(), binNumber,kmerLength);
+            fs.SignificanceTest((String)me.getKey(), (KMER)me.getValue(), kmerLength,binNumber);
             // A kmer is kept only when it has exactly coverage minus one connections.
             if(k.getConnection().size()!=(k.getCoverage()-1))
             {

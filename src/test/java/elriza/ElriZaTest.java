@@ -1,5 +1,6 @@
 package elriza;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -49,5 +50,25 @@ public class ElriZaTest {
 			assertTrue(score <= last);
 			last = score;
 		}
+	}
+
+	/**
+	 * CAHPAGDM stands in all three sequences; the first also holds the variant CWHPWGDM, which
+	 * only the merged occurrences of the later sequences bring into a seed.
+	 */
+	@Test
+	public void mergedOccurrencesGiveTheVariantSeed() throws Exception {
+		List<String> seeds = seeds(fasta(">a\nMKTLLVSGEFRNSTLECAHPAGDMKVLESRTQRLNQTEVKSQWEYIGCWHPWGDMTSRVELQKN\n"
+				+ ">b\nEIRKFLNSQSTLECAHPAGDMKVLEGKI\n>c\nGSVLKEQTRDSTLECAHPAGDMKVLETSRF\n"));
+		assertTrue(seeds.get(0), seeds.get(0).startsWith("S-T-L-E-C-A-H-P-A-G-D-M-K-V-L-E "));
+		assertEquals(1, seeds.stream().filter(s -> s.startsWith("C-x-H-P-x-G-D-M ")).count());
+	}
+
+	/** Seeds that start with two gap columns stop at the next gap column instead of running on to the C. */
+	@Test
+	public void elongationStopsAfterTwoGapColumnsInARow() throws Exception {
+		for (String seed : seeds(fasta(">a\nKLDGCNTEQRWCHPYGDMKWLESTV\n>b\nMSVECLAKASWCHPYGDMKWRNEIQ\n"
+				+ ">c\nTEKNCVRGDHWCHPYGDMKWAGLPD\n")))
+			assertTrue(seed, seed.startsWith("W-C-H-P-Y-G-D-M-K-W "));
 	}
 }
