@@ -85,9 +85,10 @@ public class FileIo {
 				ofile = null;
 				fileWriter = null;
 			}catch (Exception ex){
+				throw ex;
 			}
 		} catch (Exception ex) {
-
+			throw ex;
 		}
 		file = null;
 		System.out.println("TotalChar ="+totalChar);
@@ -118,6 +119,7 @@ public class FileIo {
 			}
 			SequenceCount++;
 		}
+		sc.close();
 
 		s=null;
 		u = null;

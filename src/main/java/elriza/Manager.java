@@ -55,7 +55,7 @@ public class Manager {
 
 			}
 		} catch (Exception ex) {
-
+			throw ex;
 		}
 		file = null;
 	}

@@ -36,6 +36,7 @@ public class Score
             ar=line.split("\\s+");
             matrix.put(key, Arrays.asList(ar));
         }
+        sc.close();
     }
     //return both score and aligned length
     public double[] getScore(String ckmer,String tkmer,KMER kmerptr)

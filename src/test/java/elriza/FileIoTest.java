@@ -1,6 +1,9 @@
 package elriza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import java.io.FileNotFoundException;
 
 import org.junit.Test;
 
@@ -15,5 +18,12 @@ public class FileIoTest {
 		assertEquals(2.0 / 8, frequency['C' - 65], 1e-12);
 		assertEquals("ACDEF", io.getSequence(0));
 		assertEquals("AAC", io.getSequence(1));
+	}
+
+	@Test
+	public void aMissingFileOrALetterOutsideAToZFails() throws Exception {
+		FileIo io = new FileIo();
+		assertThrows(FileNotFoundException.class, () -> io.totalSequence("Files/missing.fasta", 8, new double[26]));
+		assertThrows(ArrayIndexOutOfBoundsException.class, () -> io.totalSequence(ElriZaTest.fasta(">one\nACDEFGHIK\n>two\nacdefghik\n"), 8, new double[26]));
 	}
 }

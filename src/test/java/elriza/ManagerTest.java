@@ -2,7 +2,11 @@ package elriza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 import org.junit.Test;
 
@@ -26,5 +30,12 @@ public class ManagerTest {
 		k = connect(">a\nWCHPYGDM\n>b\nAAAAAAAAAA\n>c\nKLWCHAYGDM\n");
 		assertFalse(k.valid);
 		assertTrue(k.getConnection().isEmpty());
+	}
+
+	@Test
+	public void aMissingWorkFileFails() throws Exception {
+		new FileIo().totalSequence(ElriZaTest.fasta(">a\nWCHPYGDM\n>b\nAAWCHPYGDMA\n"), 8, new double[26]);
+		new File("Files/OutputKmer.txt").delete();
+		assertThrows(FileNotFoundException.class, () -> new Manager().ConnctionBuilder("WCHPYGDM", "WCHPYGDM", 8, new Score(), new KMER(0)));
 	}
 }
