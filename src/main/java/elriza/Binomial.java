@@ -10,7 +10,7 @@ public class Binomial {
 	double prob = 0;
 	/* arr[] --> kmer characters
        data[] --> positions chosen for the current combination
-       start & end --> Staring and Ending indexes in arr[]
+       start & end --> Starting and Ending indexes in arr[]
        index --> Current index in data[]
        r --> Size of a combination */
 	public void combinationUtil(double[] background, char arr[], ArrayList data, int start, int end, int index, int r,int kmerLength) {

@@ -16,7 +16,7 @@ public class KMER {
 	public TreeMap<Integer,Integer> prob; //Key is score and value is the number of hits with that score
 	public boolean valid;
 	private TreeMap<Integer, LinkList<Integer>> updatedIndex;
-	private TreeMap<Integer, LinkList<Integer>>updatedConection;
+	private TreeMap<Integer, LinkList<Integer>>updatedConnection;
 
 	/**
 	 * Coverage starts at 1 and counts the kmer's own sequence; start is the first index.
@@ -31,7 +31,7 @@ public class KMER {
 		prob = new TreeMap<>(); 
 		valid = true;
 		updatedIndex = null;
-		updatedConection = null;
+		updatedConnection = null;
 	}
 
 	@Override
@@ -55,17 +55,17 @@ public class KMER {
 	 * Connection and Score share keys and are pushed in the same order, so the nth position in a
 	 * bin pairs with the nth score.
 	 */
-	public void updateConnection(int BinNumber ,int Kmer, int score){
+	public void updateConnection(int BinNumber ,int Position, int score){
 		if(Connection.containsKey(BinNumber)){
 			LinkList<Integer> l = Connection.get(BinNumber);
 			LinkList<Integer> s = Score.get(BinNumber);
 			s.addNode(score);
-			l.addNode(Kmer);
+			l.addNode(Position);
 		}
 		else{
 			LinkList<Integer> node = new LinkList<>();
 			LinkList<Integer> scorenode = new LinkList<>();
-			node.addNode(Kmer);
+			node.addNode(Position);
 			scorenode.addNode(score);
 			Connection.put(BinNumber,node);
 			Score.put(BinNumber,scorenode);
@@ -101,19 +101,19 @@ public class KMER {
 	}
 
 	public TreeMap<Integer, LinkList<Integer>> getUpdateConnection() {
-		return updatedConection;
+		return updatedConnection;
 	}
 
 	/**
 	 * Both maps are created together on first use, so both stay null until this is called.
 	 */
-	public void AddNewIndex(int seq,LinkList<Integer> tmp,LinkList<Integer> tmpIndex){
+	public void AddNewIndex(int seq,LinkList<Integer> newIndex,LinkList<Integer> newConnection){
 		if(updatedIndex==null){
 			updatedIndex = new TreeMap<>();
-			updatedConection = new TreeMap<>();
+			updatedConnection = new TreeMap<>();
 		}
-		updatedIndex.put(seq,tmp);
-		updatedConection.put(seq,tmpIndex);
+		updatedIndex.put(seq,newIndex);
+		updatedConnection.put(seq,newConnection);
 	}
 
 	public void updateIndexByConnection(int Start){

@@ -9,7 +9,7 @@ public class Manager {
 	 * A window is a hit if it scores at least 65% of the kmer's score against itself, e.g. 100
 	 * gives 65.
 	 */
-	public void ConnctionBuilder(String kmer, String currentSequence, int kmerLength, Score s,KMER kmerptr) throws Exception {
+	public void ConnectionBuilder(String kmer, String currentSequence, int kmerLength, Score s,KMER kmerptr) throws Exception {
 		File file = new File("Files/OutputKmer.txt");
 		double score = s.getKmerScore(kmer,kmer)*.65;
 		try (Scanner scan = new Scanner(file)) {

@@ -44,7 +44,7 @@ public class Utility
         while(it.hasNext())
         {
             Map.Entry me=(Map.Entry)it.next();
-            manager.ConnctionBuilder((String)me.getKey(), currentSequence, kmerLength,s,(KMER)me.getValue());
+            manager.ConnectionBuilder((String)me.getKey(), currentSequence, kmerLength,s,(KMER)me.getValue());
             //for each kmer we get existing connection and filter doesn satisy criteria
             KMER k=CurrentBin.get((String)me.getKey());
             if(!k.valid)

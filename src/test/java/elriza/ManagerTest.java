@@ -15,7 +15,7 @@ public class ManagerTest {
 	private static KMER connect(String fasta) throws Exception {
 		new FileIo().totalSequence(ElriZaTest.fasta(fasta), 8, new double[26]);
 		KMER k = new KMER(0);
-		new Manager().ConnctionBuilder("WCHPYGDM", "WCHPYGDM", 8, new Score(), k);
+		new Manager().ConnectionBuilder("WCHPYGDM", "WCHPYGDM", 8, new Score(), k);
 		return k;
 	}
 
@@ -36,6 +36,6 @@ public class ManagerTest {
 	public void aMissingWorkFileFails() throws Exception {
 		new FileIo().totalSequence(ElriZaTest.fasta(">a\nWCHPYGDM\n>b\nAAWCHPYGDMA\n"), 8, new double[26]);
 		new File("Files/OutputKmer.txt").delete();
-		assertThrows(FileNotFoundException.class, () -> new Manager().ConnctionBuilder("WCHPYGDM", "WCHPYGDM", 8, new Score(), new KMER(0)));
+		assertThrows(FileNotFoundException.class, () -> new Manager().ConnectionBuilder("WCHPYGDM", "WCHPYGDM", 8, new Score(), new KMER(0)));
 	}
 }
