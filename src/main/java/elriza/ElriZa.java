@@ -52,7 +52,7 @@ public class ElriZa {
                     it.remove();
                 }
             long duration = System.nanoTime() - startTime;
-            System.out.println("Time taken by program in sec="+(double)duration/1000000000.0);
+            System.out.println("Time taken by program in sec="+duration/1000000000.0);
     }
         
 }

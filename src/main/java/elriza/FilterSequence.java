@@ -13,11 +13,11 @@ public class FilterSequence{
 		TreeMap<Integer,LinkList<Integer>>Connection = CurrentKmer.getConnection();
 		TreeMap<Integer, LinkList<Integer>> Score = CurrentKmer.getScore();
 		TreeMap<Integer,Integer> probability = CurrentKmer.prob;
-		Iterator prob = (probability).entrySet().iterator();
+		Iterator prob = probability.entrySet().iterator();
 		int weight = 0;
 		// firstKey throws NoSuchElementException if no scores were recorded.
-		int low = (int)probability.firstKey();
-		int high = (int)probability.lastKey();
+		int low = probability.firstKey();
+		int high = probability.lastKey();
 		// One slot per score from low to high with gaps set to 0, e.g. {2:3, 4:1} gives [3,0,1],
 		// then divided by 4 gives [0.75,0,0.25].
 		double[] pro = new double[high-low+1];

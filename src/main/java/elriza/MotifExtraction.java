@@ -168,7 +168,7 @@ public static TreeMap<Double, String> motifTour(KMER CurrentKmer, int BinNumber,
                     // = 7.0. A later seed with an equal key replaces the earlier one, and
                     // one-column seeds are not kept.
                     if(m.length>=2)
-                        output.put(fitnessScore+ (strength*1.0/m.length), seed);
+                        output.put(fitnessScore+ (strength/m.length), seed);
                     seed="";
                     }    
                      // Move slot 0 to its next occurrence.
@@ -224,7 +224,7 @@ public static TreeMap<Double, String> motifTour(KMER CurrentKmer, int BinNumber,
                      // after this entry's walk.
                      tmpPtr=indexheadPtr;
                      tmp=indexheadPtr.getValue();
-                     indexheadPtr.data= updatedConnection.get((Integer)me.getKey()).getHead();
+                     indexheadPtr.data= updatedConnection.get(me.getKey()).getHead();
                      // Every slot starts this entry's walk from its rewind point.
                      for(indexPtr=setIndexPtr, indexheadPtr=setIndexHeadPtr; indexPtr!=null; indexPtr=indexPtr.next, indexheadPtr=indexheadPtr.next)
                          indexPtr.data=indexheadPtr.getValue();
@@ -315,7 +315,7 @@ public static TreeMap<Double, String> motifTour(KMER CurrentKmer, int BinNumber,
 
                                     String []m=seed.split("-");
                                   if(m.length>=2)
-                                      output.put(fitnessScore+ (strength*1.0/m.length), seed);
+                                      output.put(fitnessScore+ (strength/m.length), seed);
 
                                   seed="";
                                   }    

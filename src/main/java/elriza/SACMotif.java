@@ -106,7 +106,7 @@ public class SACMotif {
                        // gTest(expected, observed) yields the p-value, so the score adds
                        // sqrt(p/totalSeq). The alpha form is true when the counts differ from
                        // background at the 0.05 level.
-                       score=score+Math.sqrt((gtest.gTest(expected, observed)*1.0/totalSeq));
+                       score=score+Math.sqrt(gtest.gTest(expected, observed)/totalSeq);
                        boolean regChar=gtest.gTest(expected, observed,0.05);
                        expected=null;
                        observed=null;
@@ -278,7 +278,7 @@ public class SACMotif {
                }
                        
                        leftChar.clear();    
-                       leftscore=leftscore+Math.sqrt((gtest.gTest(expected, observed)*1.0/totalSeq));
+                       leftscore=leftscore+Math.sqrt(gtest.gTest(expected, observed)/totalSeq);
                        boolean regChar=gtest.gTest(expected, observed,0.05);
                        expected=null;
                        observed=null;
@@ -333,7 +333,7 @@ public class SACMotif {
                }
                        
                        rightChar.clear();    
-                       rightscore=rightscore+Math.sqrt((gtest.gTest(expected, observed)*1.0/totalSeq));
+                       rightscore=rightscore+Math.sqrt(gtest.gTest(expected, observed)/totalSeq);
                        boolean regChar=gtest.gTest(expected, observed,0.05);
                        expected=null;
                        observed=null;

@@ -46,7 +46,7 @@ public class Utility
             Map.Entry me=(Map.Entry)it.next();
             manager.ConnectionBuilder((String)me.getKey(), currentSequence, kmerLength,s,(KMER)me.getValue());
             //for each kmer we get existing connection and filter doesn satisy criteria
-            KMER k=CurrentBin.get((String)me.getKey());
+            KMER k=CurrentBin.get(me.getKey());
             if(!k.valid)
             {
                 try
@@ -154,7 +154,7 @@ public class Utility
             while(it.hasNext())
             {
                 Map.Entry me=(Map.Entry)it.next();
-                KMER k=CurrentBin.get((String)me.getKey());
+                KMER k=CurrentBin.get(me.getKey());
                 TreeMap<Integer,LinkList<Integer>>con=k.getConnection();
                 Iterator tit=con.entrySet().iterator();
                 System.out.println(me.getKey());
