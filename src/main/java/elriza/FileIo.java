@@ -6,9 +6,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,7 +22,6 @@ public class FileIo {
 		int count = 0;
 		int maxKmer = 0;
 		int totalChar = 0;
-		List<List<String>> homo = new ArrayList<>();
 		try (Scanner sc = new Scanner(file)) {
 			Pattern p = Pattern.compile("^>.*");
 			Pattern sn = Pattern.compile("([\\s*\\n\\r]*)");
@@ -93,10 +90,9 @@ public class FileIo {
 		file = null;
 		System.out.println("TotalChar ="+totalChar);
 		// If no characters were read, totalChar is 0 and every entry becomes NaN.
-		for(int i=0; i<26; i++)
+		for(int i=0; i<frequency.length; i++)
 			frequency[i]/=totalChar;
 
-		homo.forEach(System.out::println);
 		return (count + "," + maxKmer);
 	}
 	//Reads each line of the output file and collects its kmers through Utility.getKmer().
@@ -107,7 +103,6 @@ public class FileIo {
 		Utility u = new Utility();
 		Score s = new Score();
 		int SequenceCount = 0;
-		int counter = 0;
 		BinList Bin = new BinList();
 		while (sc.hasNextLine()) {
 			currentSequence = sc.nextLine();
@@ -115,7 +110,6 @@ public class FileIo {
 			LinkedHashMap<String,KMER> c = u.getKmer(currentSequence, kmerLength, totalSequence, s,frequency,maxKmer,Bin.getHead(),SequenceCount);
 			if(!c.isEmpty()){
 				Bin.addNode(c,SequenceCount);
-				counter++;
 			}
 			SequenceCount++;
 		}
@@ -124,7 +118,6 @@ public class FileIo {
 		s=null;
 		u = null;
 		file = null;
-		s=null;
 
 		return Bin;
 	}

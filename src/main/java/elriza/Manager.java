@@ -23,14 +23,11 @@ public class Manager {
 					continue;
 				}
 				boolean cover = false;
-				int match = 0;
-				int div = (int)(data.length() - kmerLength +1);
 				for (int i = 0; i < data.length(); i++) {
 					if (i + kmerLength <= data.length()) {
 						String Testkmer = data.substring(i, i + kmerLength);
 						double[] hit = s.getScore(kmer, Testkmer,kmerptr);
 						if (hit[0] >= score) {
-							match++;
 							// Coverage rises once per sequence with at least one hit, while weight
 							// rises once per hit.
 							if (cover == false) {

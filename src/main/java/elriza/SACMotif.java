@@ -46,7 +46,6 @@ public class SACMotif {
     {   
         String seed="";
         HashMap <Character,Integer> seedChar = new HashMap<Character,Integer>();
-        int count=0;
         boolean checker=true;
         double score=0.0;
         double strength=0.0;
@@ -122,7 +121,6 @@ public class SACMotif {
                            {
                                seed=seed+"x-";
                            }
-                           count++;
                            if(checker==true)
                             leftgap++;
                            else
@@ -174,14 +172,7 @@ public class SACMotif {
              }
             
         }
-       if(count==kmerLength)
-       {
-           return(leftgap+","+seed+","+rightgap+","+score+","+strength);
-       }
-       else
-       {
-           return(leftgap+","+seed+","+rightgap+","+score+","+strength);
-       }
+       return(leftgap+","+seed+","+rightgap+","+score+","+strength);
     }
     
     /**

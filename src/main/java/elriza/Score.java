@@ -41,8 +41,6 @@ public class Score
     //return both score and aligned length
     public double[] getScore(String ckmer,String tkmer,KMER kmerptr)
     {
-        //add score for significance
-        boolean update=true;
         int s=0;
         int ar[]=new int[ckmer.length()];
         double score[]=new double[2];
@@ -62,7 +60,7 @@ public class Score
             ar[i]=s;
         }
         // Every per-position score is passed to the kmer, in order.
-        if(update)for(int i=0;i<ckmer.length();i++)kmerptr.setProbability(ar[i]);
+        for(int i=0;i<ckmer.length();i++)kmerptr.setProbability(ar[i]);
         return score;
     }
     public int getKmerScore(String ckmer,String tkmer)
