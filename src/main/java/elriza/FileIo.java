@@ -81,11 +81,7 @@ public class FileIo {
 				bw.close();
 				ofile = null;
 				fileWriter = null;
-			}catch (Exception ex){
-				throw ex;
 			}
-		} catch (Exception ex) {
-			throw ex;
 		}
 		file = null;
 		System.out.println("TotalChar ="+totalChar);

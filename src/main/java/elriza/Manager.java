@@ -51,8 +51,6 @@ public class Manager {
 
 
 			}
-		} catch (Exception ex) {
-			throw ex;
 		}
 		file = null;
 	}
